@@ -1,0 +1,47 @@
+package com.prirodor.babelfish.controller.find;
+
+import com.prirodor.babelfish.Resources;
+import com.prirodor.babelfish.User;
+import com.prirodor.babelfish.ui.IconFactory;
+import com.prirodor.babelfish.ui.text.PropertyTextComponent;
+import com.prirodor.babelfish.ui.tree.PropertyTreeComponent;
+
+import java.awt.event.ActionEvent;
+
+public class FindNextAction extends AbstractFindAction {
+
+    public FindNextAction(User user, PropertyTreeComponent treeComponent, PropertyTextComponent textComponent) {
+        super(user, treeComponent, textComponent,
+                Resources.getText("FindNextAction.name"),
+                IconFactory.getIcon("findNext"),
+                Resources.getText("FindNextAction.name"));
+    }
+
+    /**
+     * Repeats the search with the pattern and case flag stored in the preferences node named after
+     * FindPane. With nothing stored, the empty default pattern makes find beep.
+     */
+    public void actionPerformed(ActionEvent event) {
+        find(
+                user.getPreferences((findPaneClass == null ? (findPaneClass = classForName(
+                        "com.prirodor.babelfish.ui.find.FindPane")) : findPaneClass)).get("findPattern", ""),
+                user.getPreferences((findPaneClass == null ? (findPaneClass = classForName(
+                        "com.prirodor.babelfish.ui.find.FindPane")) : findPaneClass)).getBoolean("caseSensitive", false));
+    }
+
+
+    /**
+     * Turns a failed lookup into NoClassDefFoundError, keeping the cause. The resolved class is
+     * cached in findPaneClass.
+     */
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+
+    static Class findPaneClass;
+
+}

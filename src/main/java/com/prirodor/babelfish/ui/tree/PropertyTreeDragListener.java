@@ -1,0 +1,139 @@
+package com.prirodor.babelfish.ui.tree;
+
+import java.awt.Cursor;
+import java.awt.Rectangle;
+import java.awt.dnd.DragSource;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.tree.TreePath;
+
+/**
+ * Manager for mouse pressed and dragging.
+ */
+class PropertyTreeDragListener extends MouseInputAdapter {
+
+  private final PropertyTree tree;
+
+
+  /**
+   * @param tree owner of listener
+   */
+  PropertyTreeDragListener(PropertyTree tree) {
+    super();
+    this.tree = tree;
+  }
+
+
+  /**
+   * Every press takes the current selection as the drag source and drops any earlier drag state. A
+   * press with nothing selected leaves the source null, so computeDragInfo then always reports
+   * action 0.
+   */
+  public void mousePressed(MouseEvent e) {
+    PropertyTree.setSourcePath(tree, tree.getSelectionPath());
+    PropertyTree.setDragInfo(tree, null);
+    PropertyTree.setDragging(tree, false);
+  }
+
+
+  public void mouseDragged(MouseEvent e) {
+	  // Only left-button drags move or copy nodes. Other buttons leave the drag state untouched.
+	  if ((e.getModifiers() & InputEvent.BUTTON1_MASK) == 0) {
+		  // Not a left-click
+		  return;
+	  }
+	  PropertyTree.setDragging(tree, true);
+	  // The previous target is kept so the expand timer restarts only when the pointer reaches a
+	  // different node.
+	  TreePath prev =
+			  PropertyTree.getDragInfo(tree) != null
+			  ? PropertyTree.getDragInfo(tree).getTreePath() : null;
+	  PropertyTree.setDragInfo(tree, PropertyTree.computeDragInfoFor(tree, PropertyTree.getSourcePath(tree), e.getPoint()));
+	  if (! PropertyTree.getDragInfo(tree).getTreePath().equals(prev)) {
+		  // Moved to another node, restart timer.
+		  PropertyTree.getExpandTimer(tree).stop();
+		  if (! tree.isExpanded(PropertyTree.getDragInfo(tree).getTreePath())) {
+			  // A closed node, start countdown until open.
+			  PropertyTree.getExpandTimer(tree).start();
+		  }
+	  }
+	  
+	  // Keep the area around the target node visible.
+	  Rectangle rect = new Rectangle(PropertyTree.getDragInfo(tree).getTreePathBounds());
+	  // The scroll target starts 8 pixels left of the node's bounds and is 16 pixels wide.
+	  rect.x -= 8;
+	  rect.width = 16;
+	  rect.height -= 16;
+	  tree.scrollRectToVisible(rect);
+
+	  switch (PropertyTree.getDragInfo(tree).getAction()) {
+	  case 0:
+		  tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		  break;
+	  case 2:
+		  // Holding Ctrl means copy and a plain drag means move. mouseReleased applies the same
+		  // rule.
+		  if (e.isControlDown()) {
+			  tree.setCursor(DragSource.DefaultCopyDrop);
+		  } else {
+			  tree.setCursor(DragSource.DefaultMoveDrop);
+		  }
+		  break;
+	  default:
+		  // Default is a 'no drop' cursor
+		  if (e.isControlDown()) {
+			  tree.setCursor(DragSource.DefaultCopyNoDrop);
+		  } else {
+			  tree.setCursor(DragSource.DefaultMoveNoDrop);
+		  }
+		  break;
+	  }
+	  tree.repaint();
+  }
+
+
+  /**
+   * The timer is stopped first, so no node opens after the button is released.
+   */
+  public void mouseReleased(MouseEvent e) {
+	  PropertyTree.getExpandTimer(tree).stop();
+	  // dragInfo is non-null only if a left-button drag happened since the press. A plain click
+	  // releases without any copy or move.
+	  if (PropertyTree.getDragInfo(tree) != null) {
+		  // Currently doing a drag; process
+		  if (PropertyTree.getDragInfo(tree).getAction() == 2) {
+			  final TreePath from = PropertyTree.getSourcePath(tree);
+			  final TreePath to = PropertyTree.getDragInfo(tree).getTreePath();
+			  if (e.isControlDown()) {
+				  // Deferred, so the confirmation dialog opens only after this handler has cleared
+				  // the drag state, reset the cursor and repainted.
+				  SwingUtilities.invokeLater(new Runnable() {
+					  private final TreePath sourcePath = from;
+					  private final TreePath targetPath = to;
+					  public void run() {
+						  PropertyTree.copyNodeFrom(tree, sourcePath, targetPath);
+					  }
+				  });
+			  } else {
+				  SwingUtilities.invokeLater(new Runnable() {
+					  private final TreePath sourcePath = from;
+					  private final TreePath targetPath = to;
+					  public void run() {
+						  PropertyTree.moveNodeFrom(tree, sourcePath, targetPath);
+					  }
+				  });
+			  }
+		  }
+		  PropertyTree.setDragInfo(tree, null);
+	  }
+	  if (PropertyTree.isDragging(tree)) {
+		  // Reset cursor.
+		  tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		  PropertyTree.setDragging(tree, false);
+	  }
+	  tree.repaint();
+  }
+}
