@@ -220,7 +220,7 @@ public class Resources {
                                             variable = new Integer(sVariable);
                                         } catch (NumberFormatException e) {
                                             System.err
-                                                    .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.a"))
+                                                    .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.Resources"))
                                                             : sourceClass
                                                             ).getName()
                                                             + " - number format error: "
@@ -239,7 +239,7 @@ public class Resources {
                                             buffer.length()));
                                 }
                             } else {
-                                System.err.println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.a"))
+                                System.err.println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.Resources"))
                                         : sourceClass).getName()
                                         + " - error: empty escape sequence at position "
                                         + esStart + " in value " + s);
@@ -306,7 +306,7 @@ public class Resources {
                         buffer.append(variables[index]);
                     } else {
                         System.err
-                                .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.a"))
+                                .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.Resources"))
                                         : sourceClass).getName()
                                         + " - error: variable index "
                                         + this.variables[j].value
@@ -315,7 +315,7 @@ public class Resources {
                 } else {
                     // String placeholders are only reported, and no argument is inserted for them.
                     System.err
-                            .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.a"))
+                            .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.Resources"))
                                     : sourceClass).getName()
                                     + " - error: unsupported variable type "
                                     + this.variables[j].type
