@@ -213,8 +213,11 @@ public class PropertyTreeModel extends AbstractTreeModel
                     country = fileName.substring(name.length() + 1);
                 }
                 // The unsuffixed file is keyed by null, which readProperties turns into Locale("",
-                // "").
-                candidates.put(country == null ? null : new Locale(country), files[i]);
+                // ""). A suffix such as "de_CH" gives Locale("de", "CH"), which write() turns back
+                // into the same name.
+                String[] parts = country == null ? null : country.split("_", 3);
+                candidates.put(country == null ? null : new Locale(parts[0],
+                        parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : ""), files[i]);
             }
         }
 
