@@ -1,0 +1,73 @@
+package com.prirodor.babelfish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prirodor.babelfish.model.tree.PropertyTreeModel;
+import com.prirodor.babelfish.model.tree.PropertyTreeNode;
+import com.prirodor.babelfish.ui.tree.PropertyTreeComponent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J1 start and J2 open: the command line and the main window.
+ */
+public class StartTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void usageOptionPrintsBannerAndUsage() throws Exception {
+        Process process = new ProcessBuilder(
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", "target/classes", "com.prirodor.babelfish.BabelFish", "x.properties", "-?")
+                .redirectErrorStream(true).start();
+        InputStream in = process.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != -1; ) {
+            out.write(c);
+        }
+        assertEquals(0, process.waitFor());
+        assertEquals("BabelFish\nVersion 1.04\n\nUsage: BabelFish [file]\n",
+                out.toString("UTF-8").replace("\r", ""));
+    }
+
+    /**
+     * The file argument opens the set of its siblings, whichever of them is named.
+     */
+    @Test
+    public void fileArgumentOpensItsSet() throws Exception {
+        SwingDriver.writeFile(folder.newFile("Msg.properties"), "greeting=Hello\n");
+        final File german = folder.newFile("Msg_de.properties");
+        SwingDriver.writeFile(german, "greeting=Hallo\n");
+
+        final BabelFishFrame frame = SwingDriver.onEdt(new Callable<BabelFishFrame>() {
+            public BabelFishFrame call() {
+                return new BabelFishFrame(null, SwingDriver.newUser(), new String[] { german.getPath() });
+            }
+        });
+        // the frame queues the opening; this waits for it
+        PropertyTreeModel model = SwingDriver.onEdt(new Callable<PropertyTreeModel>() {
+            public PropertyTreeModel call() {
+                return SwingDriver.find(frame.getContentPane(), PropertyTreeComponent.class)
+                        .getPropertyTreeModel();
+            }
+        });
+
+        PropertyTreeNode node = (PropertyTreeNode) model.getPropertyTreeNode("greeting", false);
+        assertEquals("Hallo", node.getProperty(Locale.GERMAN));
+        assertEquals("Hello", node.getProperty(new Locale("", "")));
+        assertEquals(App.title + " - " + new File(folder.getRoot(), "Msg.properties"), frame.getTitle());
+        assertTrue(model.getTemplateFile().getName().equals("Msg.properties"));
+        frame.dispose();
+    }
+}
