@@ -1,5 +1,7 @@
 package com.prirodor.util;
 
+import java.util.NoSuchElementException;
+
 /**
  * Splits a text at every occurrence of a delimiter string. Unlike StringTokenizer it returns the
  * empty token between two delimiters, so "a\n\nb" gives "a", "" and "b", and n delimiters always
@@ -23,7 +25,7 @@ public class StringDelimiterTokenizer {
 
     public String nextToken() {
         if (!hasMoreTokens()) {
-            throw new java.util.NoSuchElementException();
+            throw new NoSuchElementException();
         }
         int end = text.indexOf(delimiter, position);
         if (end < 0) {
