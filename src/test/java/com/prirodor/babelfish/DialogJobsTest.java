@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
@@ -113,7 +114,7 @@ public class DialogJobsTest {
         });
         assertTrue(listHolds(list, new Locale("de", "CH")));
         choose(list, new Locale[] { new Locale("", ""), new Locale("de", "CH") });
-        task.get();
+        task.get(30, TimeUnit.SECONDS);
         assertEquals(new HashSet(Arrays.asList(new Locale[] { new Locale("", ""), new Locale("de", "CH") })),
                 model.getLocales());
         assertNull(model.getTemplateFile());
@@ -127,7 +128,7 @@ public class DialogJobsTest {
         JList languages = SwingDriver.waitForDialogWith(JList.class);
         assertFalse(listHolds(languages, new Locale("", "")));
         choose(languages, new Locale[] { Locale.FRENCH });
-        task.get();
+        task.get(30, TimeUnit.SECONDS);
         assertEquals(3, model.getLocales().size());
         assertTrue(model.isModified());
     }
@@ -152,7 +153,7 @@ public class DialogJobsTest {
                 return null;
             }
         });
-        task.get();
+        task.get(30, TimeUnit.SECONDS);
         String nl = System.getProperty("line.separator");
         assertEquals("public interface Keys" + nl + "{" + nl
                 + "\tpublic static final String menu_file_open = \"menu.file.open\";" + nl
@@ -177,7 +178,7 @@ public class DialogJobsTest {
                 return null;
             }
         });
-        task.get();
+        task.get(30, TimeUnit.SECONDS);
     }
 
     @Test
@@ -193,7 +194,7 @@ public class DialogJobsTest {
         MultilineLabel message = SwingDriver.waitForDialogWith(MultilineLabel.class);
         assertTrue(message.getText(), message.getText().indexOf("Msg_de.properties") >= 0);
         SwingDriver.click(message, "OK");
-        assertFalse(task.get().booleanValue());
+        assertFalse(task.get(30, TimeUnit.SECONDS).booleanValue());
         assertTrue(model.isModified());
         assertTrue(new File(folder.getRoot(), "Msg.properties").isFile());
     }

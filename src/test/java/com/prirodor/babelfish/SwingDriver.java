@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -42,14 +43,15 @@ public final class SwingDriver {
         }
     }
 
+    /**
+     * Runs the task on the event thread; a task that hangs, as on a dialog nobody answers, fails
+     * after 30 seconds.
+     */
     public static <T> T onEdt(final Callable<T> task) throws Exception {
-        FutureTask<T> future = new FutureTask<T>(task);
         if (SwingUtilities.isEventDispatchThread()) {
-            future.run();
-        } else {
-            SwingUtilities.invokeAndWait(future);
+            return task.call();
         }
-        return future.get();
+        return later(task).get(30, TimeUnit.SECONDS);
     }
 
     /**
