@@ -6,10 +6,9 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -35,12 +34,7 @@ public final class SwingDriver {
     }
 
     public static void writeFile(File file, String text) throws IOException {
-        OutputStream out = new FileOutputStream(file);
-        try {
-            out.write(text.getBytes("ISO-8859-1"));
-        } finally {
-            out.close();
-        }
+        Files.write(file.toPath(), text.getBytes("ISO-8859-1"));
     }
 
     /**
