@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.prefs.InvalidPreferencesFormatException;
 import java.util.prefs.Preferences;
 
 import javax.swing.SwingUtilities;
@@ -90,6 +91,8 @@ public class BabelFish {
                     System.err.println(preferencesFile + " not found");
                 } catch (IOException e) {
                     System.err.println(e.getMessage());
+                } catch (InvalidPreferencesFormatException e) {
+                    System.err.println(e.getMessage());
                 }
             }
 
@@ -111,7 +114,7 @@ public class BabelFish {
         } catch (Throwable e) {
             e.printStackTrace();
             ErrorPane.showErrorDialog(null, App.title, e);
-            System.exit(0);
+            System.exit(1);
         }
     }
 

@@ -1,12 +1,15 @@
 package com.prirodor.babelfish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.prirodor.babelfish.model.tree.PropertyTreeModel;
 import com.prirodor.babelfish.model.tree.PropertyTreeNode;
 import com.prirodor.babelfish.ui.tree.PropertyTreeComponent;
 
+import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -69,5 +72,36 @@ public class StartTest {
         assertEquals(App.title + " - " + new File(folder.getRoot(), "Msg.properties"), frame.getTitle());
         assertTrue(model.getTemplateFile().getName().equals("Msg.properties"));
         frame.dispose();
+    }
+
+    /**
+     * A preferences.xml that is not XML is reported on stderr and the start goes on with defaults.
+     */
+    @Test
+    public void malformedPreferencesFileStartsWithDefaults() throws Exception {
+        SwingDriver.writeFile(new File(folder.newFolder(".BabelFish"), "preferences.xml"), "<preferences");
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", folder.getRoot().getPath());
+        Thread start = new Thread() {
+            public void run() {
+                BabelFish.main(new String[0]);
+            }
+        };
+        start.setDaemon(true);
+        try {
+            start.start();
+            start.join(30000);
+        } finally {
+            System.setProperty("user.home", home);
+        }
+        assertFalse("the start stopped on a dialog", start.isAlive());
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) {
+            if (frames[i] instanceof BabelFishFrame && frames[i].isShowing()) {
+                frames[i].dispose();
+                return;
+            }
+        }
+        fail("no main window");
     }
 }
