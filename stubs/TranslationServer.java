@@ -54,10 +54,10 @@ public class TranslationServer {
                         + "</textarea></form></body></html>", StandardCharsets.UTF_8);
             } else if ("ets.freetranslation.com".equals(host) && "/".equals(path)) {
                 // ISO-8859-1 form. The provider returns the page as it is, so the page is the
-                // plain text, in UTF-8, the charset the provider's JVM decodes it with here.
+                // plain text, in the form's charset.
                 Map<String, String> form = readForm(exchange, StandardCharsets.ISO_8859_1);
                 String text = mark(form.get("language"), "/", form.get("srctext"));
-                reply(exchange, 200, text, StandardCharsets.UTF_8);
+                reply(exchange, 200, text, StandardCharsets.ISO_8859_1);
             } else {
                 reply(exchange, 404, "no service at http://" + host + path, StandardCharsets.UTF_8);
             }

@@ -72,7 +72,7 @@ public class TranslationTest {
         useProxy(port);
 
         TranslationProvider[] providers = TranslationProviderManager.getTranslationProviders();
-        String text = "Caf\u00e9 & \"good-bye\" <b>";
+        String text = "Caf\u00e9 & \"good-bye\"\n<b>";
         assertEquals("[de] " + text, providers[0].translate(text, pair(providers[0], "en_de")));
         assertEquals("[German] " + text, providers[1].translate(text, pair(providers[1], "English/German")));
         assertEquals("[fr] " + text, providers[2].translate(text, pair(providers[2], "en_fr")));

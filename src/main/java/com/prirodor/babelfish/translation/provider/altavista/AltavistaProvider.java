@@ -153,13 +153,13 @@ public class AltavistaProvider
 			InputStream in = connection.getInputStream();
 			try
 			{
-				// The response is decoded as UTF-8, and lines are joined without separators, so
-				// the marker search below can span line breaks.
+				// The response is decoded as UTF-8, and lines are joined with '\n', so the marker
+				// search below can span line breaks and the translation keeps them.
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in, Charset.forName("UTF-8")));
 				String line;
 				while ((line = reader.readLine()) != null)
 				{
-					translation.append(line);
+					translation.append(line).append('\n');
 				}
 			}
 			finally

@@ -113,13 +113,15 @@ public class FreeTranslationProvider implements TranslationProvider {
             InputStream input = connection.getInputStream();
 
             try {
-                // Decoded with the platform default charset. Lines are joined with no separator,
-                // so line breaks in the page are dropped.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+                // Decoded as ISO-8859-1, the charset the form is sent in. Lines are joined with
+                // '\n', so line breaks in the page are kept.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(input, "ISO-8859-1"));
                 String line;
+                String separator = "";
 
                 while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
+                    buffer.append(separator).append(line);
+                    separator = "\n";
                 }
             }
             finally {

@@ -147,13 +147,13 @@ public class SystranProvider implements TranslationProvider {
             InputStream input = connection.getInputStream();
 
             try {
-                // Lines are joined with no separator, so the page is searched for the textarea tag
-                // as one string.
+                // Lines are joined with '\n', so the page is searched for the textarea tag as one
+                // string and a translation of several lines keeps its line breaks.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(input, Charset.forName("UTF-8")));
                 String line;
 
                 while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
+                    buffer.append(line).append('\n');
                 }
             }
             finally {
