@@ -74,7 +74,7 @@ public class MultilineLabel extends JComponent implements SwingConstants {
     }
 
     public void setBackground(Color background) {
-        label.setBackground(background);
+        super.setBackground(background);
     }
 
     public void setForeground(Color foreground) {
@@ -247,14 +247,15 @@ public class MultilineLabel extends JComponent implements SwingConstants {
                 case TOP:
                     // do nothing, default value is top
                     break;
+                // The preferred height already holds both insets.
                 case BOTTOM:
-                    verticalOffset = size.height - insets.bottom -
+                    verticalOffset = size.height + insets.top -
                             getPreferredSize().height;
                     break;
                 // For example, with height 100, top and bottom insets of 5 and a preferred height
-                // of 40, the offset is 5 + (100 - 10 - 40) / 2 = 30.
+                // of 40, the offset is 5 + (100 - 40) / 2 = 35.
                 case CENTER:
-                    verticalOffset = insets.top + (size.height - insets.top - insets.bottom -
+                    verticalOffset = insets.top + (size.height -
                             getPreferredSize().height) / 2;
                     break;
                 default:
@@ -273,8 +274,8 @@ public class MultilineLabel extends JComponent implements SwingConstants {
 
                 label.setText(line);
                 lineSize = label.getPreferredSize();
-                // The label spans the full inner width so its horizontal alignment applies. Its y
-                // stays 0 because the Graphics is translated instead.
+                // The label spans the full inner width so its horizontal alignment applies. It
+                // paints at its own origin, so the Graphics is translated to its place instead.
                 label.setBounds(insets.left, 0, size.width - insets.left - insets.right, lineSize.height);
 
                 // check for the mnemonic
@@ -286,11 +287,11 @@ public class MultilineLabel extends JComponent implements SwingConstants {
                 }
 
                 // translate the graphics, and call Paintcomponent on the rendererLabel
-                g.translate(0, verticalOffset);
+                g.translate(insets.left, verticalOffset);
                 label.paintComponent(g);
                 // The translation is undone so the next line and the caller see the original
                 // origin.
-                g.translate(0, -verticalOffset);
+                g.translate(-insets.left, -verticalOffset);
 
                 // increase the vertical offset, for the next line
                 verticalOffset += lineSize.height;

@@ -44,6 +44,12 @@ public class ClipBorder extends AbstractBorder {
         return back;
     }
 
+    public Insets getBorderInsets(Component c, Insets insets) {
+        Insets back = getBorderInsets(c);
+        insets.set(back.top, back.left, back.bottom, back.right);
+        return insets;
+    }
+
     public boolean isBorderOpaque() {
         return this.border.isBorderOpaque();
     }
