@@ -1,5 +1,7 @@
 package com.prirodor.swing.charmap;
 
+import java.util.Locale;
+
 final class UnicodeBlock {
     private String name;
     private String displayName;
@@ -108,7 +110,7 @@ final class UnicodeBlock {
         this.name = name;
         this.start = start;
         this.end = end;
-        StringBuffer buffer = new StringBuffer(this.name.toLowerCase());
+        StringBuffer buffer = new StringBuffer(this.name.toLowerCase(Locale.ENGLISH));
         boolean capNextChar = true;
         for (int i = 0, count = buffer.length(); i < count; i++) {
             char ch = buffer.charAt(i);

@@ -106,9 +106,10 @@ public abstract class ClipboardAction extends TextAction {
         StringBuffer sb = new StringBuffer();
 
         int length = selectedText.length();
+        int ch = 0;
 
-        for (int i = 0; i < length; i++) {
-          char ch = selectedText.charAt(i);
+        for (int i = 0; i < length; i += Character.charCount(ch)) {
+          ch = selectedText.codePointAt(i);
 
           // Characters up to 0x7e are copied as they are.
           if (ch > 0x7e) {
@@ -120,7 +121,7 @@ public abstract class ClipboardAction extends TextAction {
               sb.append("&#x").append(Integer.toString(ch, 16)).append(';');
             }
           } else {
-            sb.append(ch);
+            sb.append((char) ch);
           }
         }
 

@@ -325,7 +325,16 @@ public class PropertyTreeModel extends AbstractTreeModel
                     Iterator iterator = collectPropertyKeys().iterator();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
-                        String constant = key.replace('.', '_');
+                        // Every character that cannot stand in a Java name becomes '_', and a
+                        // leading digit gets '_' before it: "menu-file.open" gives
+                        // menu_file_open and "1st.key" gives _1st_key.
+                        StringBuffer constant = new StringBuffer();
+                        for (int c = 0; c < key.length(); c++) {
+                            constant.append(Character.isJavaIdentifierPart(key.charAt(c)) ? key.charAt(c) : '_');
+                        }
+                        if (!Character.isJavaIdentifierStart(constant.charAt(0))) {
+                            constant.insert(0, '_');
+                        }
                         writer.write("\tpublic static final String " + constant + " = \"" + key + "\";" + newLine);
                     }
                     

@@ -28,7 +28,9 @@ public class AboutDialog extends JDialog {
    * @param owner  the dialog's owner.
    */
   public static void execute(Component owner) {
-   new AboutDialog(owner).setVisible(true);
+   AboutDialog dialog = new AboutDialog(owner);
+   dialog.setVisible(true);
+   dialog.dispose();
   }
 
   
@@ -38,7 +40,7 @@ public class AboutDialog extends JDialog {
   * @param owner  the dialog's owner.
   */
   private AboutDialog(Component owner) {
-    // The dialog is modal, so execute returns only after it is hidden.
+    // The dialog is modal, so execute disposes it only after it is hidden.
     super(Windows.getFrameForComponent(owner), App.title, true);
 
     final AboutComponent aboutComponent = new AboutComponent();
@@ -47,7 +49,7 @@ public class AboutDialog extends JDialog {
     aboutComponent.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     aboutComponent.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
-        // A click anywhere on the component only hides the dialog. It is not disposed.
+        // A click anywhere on the component hides the dialog; execute then disposes it.
         setVisible(false);
       }
     });

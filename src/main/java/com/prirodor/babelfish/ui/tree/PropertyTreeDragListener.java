@@ -63,10 +63,11 @@ class PropertyTreeDragListener extends MouseInputAdapter {
 	  
 	  // Keep the area around the target node visible.
 	  Rectangle rect = new Rectangle(PropertyTree.getDragInfo(tree).getTreePathBounds());
-	  // The scroll target starts 8 pixels left of the node's bounds and is 16 pixels wide.
+	  // The scroll target starts 8 pixels left of the node's bounds, is 16 pixels wide and reaches
+	  // 16 pixels below the node.
 	  rect.x -= 8;
 	  rect.width = 16;
-	  rect.height -= 16;
+	  rect.height += 16;
 	  tree.scrollRectToVisible(rect);
 
 	  switch (PropertyTree.getDragInfo(tree).getAction()) {
