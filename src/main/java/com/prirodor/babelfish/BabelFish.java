@@ -1,6 +1,7 @@
 package com.prirodor.babelfish;
 
 import com.prirodor.swing.ErrorPane;
+import com.prirodor.util.prefs.MemoryPreferencesFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,9 +15,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class BabelFish {
-
-    static Class memoryPreferencesFactoryClass;
-    static Class babelFishClass;
 
     public static void main(final String[] args) {
         try {
@@ -55,13 +53,10 @@ public class BabelFish {
         // The factory property must be set before the first Preferences.userRoot() call, because
         // java.util.prefs reads it only once, on first use.
         System.setProperty("java.util.prefs.PreferencesFactory",
-                (memoryPreferencesFactoryClass == null ? memoryPreferencesFactoryClass = loadClass(
-                        "com.prirodor.util.prefs.MemoryPreferencesFactory")
-                        : memoryPreferencesFactoryClass).getName());
+                MemoryPreferencesFactory.class.getName());
 
         try {
-            String className = (babelFishClass == null ? babelFishClass = loadClass(
-                    "com.prirodor.babelfish.BabelFish") : babelFishClass).getName();
+            String className = BabelFish.class.getName();
             // "com.prirodor.babelfish.BabelFish" gives "BabelFish", so the directory becomes
             // "~/.BabelFish".
             String appName = className.substring(className.lastIndexOf('.') + 1);
@@ -115,15 +110,6 @@ public class BabelFish {
             e.printStackTrace();
             ErrorPane.showErrorDialog(null, App.title, e);
             System.exit(1);
-        }
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The checked ClassNotFoundException is turned into an Error, keeping it as the cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 }

@@ -37,9 +37,7 @@ public class Resources {
             // The base name is this package plus ".resources.Resources", which gives
             // "com.prirodor.babelfish.resources.Resources".
             ResourceBundle resourceBundle = ResourceBundle.getBundle(
-                    (resourcesClass == null ? (resourcesClass = classForName(
-                            "com.prirodor.babelfish.Resources")) : resourcesClass)
-                            .getPackage().getName()
+                    Resources.class.getPackage().getName()
                             + ".resources.Resources",
                     locale);
             for (Enumeration keys = resourceBundle.getKeys(); keys
@@ -220,9 +218,7 @@ public class Resources {
                                             variable = new Integer(sVariable);
                                         } catch (NumberFormatException e) {
                                             System.err
-                                                    .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.Resources"))
-                                                            : sourceClass
-                                                            ).getName()
+                                                    .println(Resources.class.getName()
                                                             + " - number format error: "
                                                             + sVariable
                                                             + " in value "
@@ -239,8 +235,7 @@ public class Resources {
                                             buffer.length()));
                                 }
                             } else {
-                                System.err.println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.Resources"))
-                                        : sourceClass).getName()
+                                System.err.println(Resources.class.getName()
                                         + " - error: empty escape sequence at position "
                                         + esStart + " in value " + s);
                             }
@@ -306,8 +301,7 @@ public class Resources {
                         buffer.append(variables[index]);
                     } else {
                         System.err
-                                .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.Resources"))
-                                        : sourceClass).getName()
+                                .println(Resources.class.getName()
                                         + " - error: variable index "
                                         + this.variables[j].value
                                         + " out of bounds / entry " + text);
@@ -315,8 +309,7 @@ public class Resources {
                 } else {
                     // String placeholders are only reported, and no argument is inserted for them.
                     System.err
-                            .println((sourceClass == null ? (sourceClass = classForName("com.prirodor.babelfish.Resources"))
-                                    : sourceClass).getName()
+                            .println(Resources.class.getName()
                                     + " - error: unsupported variable type "
                                     + this.variables[j].type
                                     + " for "
@@ -333,22 +326,5 @@ public class Resources {
         }
 
     }
-
-
-    /**
-     * Turns a failed class lookup into NoClassDefFoundError, keeping the original exception as the
-     * cause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError()
-                    .initCause(e);
-        }
-    }
-
-    static Class resourcesClass;
-    static Class sourceClass;
 
 }

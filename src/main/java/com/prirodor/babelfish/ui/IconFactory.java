@@ -70,14 +70,8 @@ public class IconFactory {
 
         if (result == null) {
             // Resolved relative to this class's package. For example, "provider/systran" loads
-            // icons/provider/systran.gif under com/prirodor/babelfish/ui. The class is looked up once
-            // and kept in iconFactoryClass.
-            URL url =
-                (iconFactoryClass == null
-                    ? (iconFactoryClass = classForName(
-                        "com.prirodor.babelfish.ui.IconFactory"))
-                    : iconFactoryClass).getResource(
-                        "icons/" + name + ".gif");
+            // icons/provider/systran.gif under com/prirodor/babelfish/ui.
+            URL url = IconFactory.class.getResource("icons/" + name + ".gif");
             if (url != null) {
                 result = new ImageIcon(url);
             }
@@ -119,18 +113,6 @@ public class IconFactory {
         return imageIcon != null ? imageIcon.getImage() : null;
     }
 
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            // Rethrown as an Error with the cause kept, so callers do not have to handle a checked
-            // exception.
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(
-                ex);
-        }
-    }
-
     /**
      * Red square shown in place of a missing icon.
      */
@@ -162,9 +144,4 @@ public class IconFactory {
             graphics.setColor(oldColor);
         }
     }
-
-    /**
-     * Cached class used to look up icon resources.
-     */
-    static Class iconFactoryClass;
 }

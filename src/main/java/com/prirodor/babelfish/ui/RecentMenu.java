@@ -39,13 +39,8 @@ public class RecentMenu extends JMenu {
     this.textComponent = textComponent;
     recentFiles = new ArrayList();
 
-    // The preferences node is keyed by this class, which is looked up once and cached in
-    // recentMenuClass.
-    preferences =
-      this.user.getPreferences(recentMenuClass == null
-        ? (recentMenuClass =
-          classForName("com.prirodor.babelfish.ui.RecentMenu"))
-        : recentMenuClass);
+    // The preferences node is keyed by this class.
+    preferences = this.user.getPreferences(RecentMenu.class);
 
     // The stored count is clamped to the range 0 to 10. Entries with a missing or empty path are
     // skipped, so the list can end up shorter than the count.
@@ -132,15 +127,6 @@ public class RecentMenu extends JMenu {
     setEnabled(recentFiles.size() > 0);
   }
 
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-    }
-  }
-
   static PropertyTree getTree(RecentMenu menu) {
     return menu.tree;
   }
@@ -148,6 +134,4 @@ public class RecentMenu extends JMenu {
   static void addRecentFileFor(RecentMenu menu, File file) {
     menu.addRecentFile(file);
   }
-
-  static Class recentMenuClass;
 }

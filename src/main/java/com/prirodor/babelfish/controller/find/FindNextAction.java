@@ -3,6 +3,7 @@ package com.prirodor.babelfish.controller.find;
 import com.prirodor.babelfish.Resources;
 import com.prirodor.babelfish.User;
 import com.prirodor.babelfish.ui.IconFactory;
+import com.prirodor.babelfish.ui.find.FindPane;
 import com.prirodor.babelfish.ui.text.PropertyTextComponent;
 import com.prirodor.babelfish.ui.tree.PropertyTreeComponent;
 
@@ -23,25 +24,8 @@ public class FindNextAction extends AbstractFindAction {
      */
     public void actionPerformed(ActionEvent event) {
         find(
-                user.getPreferences((findPaneClass == null ? (findPaneClass = classForName(
-                        "com.prirodor.babelfish.ui.find.FindPane")) : findPaneClass)).get("findPattern", ""),
-                user.getPreferences((findPaneClass == null ? (findPaneClass = classForName(
-                        "com.prirodor.babelfish.ui.find.FindPane")) : findPaneClass)).getBoolean("caseSensitive", false));
+                user.getPreferences(FindPane.class).get("findPattern", ""),
+                user.getPreferences(FindPane.class).getBoolean("caseSensitive", false));
     }
-
-
-    /**
-     * Turns a failed lookup into NoClassDefFoundError, keeping the cause. The resolved class is
-     * cached in findPaneClass.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    static Class findPaneClass;
 
 }
