@@ -38,19 +38,19 @@ public class PropertyTree extends JTree {
 
 
   /**
-   * Drag state shared with PropertyTreeDragListener through the static accessors below. sourcePath
-   * is the selection when the mouse was pressed, and dragInfo is non-null only after a left-button
-   * drag event since that press.
+   * Drag state shared with PropertyTreeDragListener in this package. sourcePath is the selection
+   * when the mouse was pressed, and dragInfo is non-null only after a left-button drag event since
+   * that press.
    */
-  private TreePath sourcePath = null;
-  private TreeDragInfo dragInfo = null;
-  private boolean dragging = false;
+  TreePath sourcePath = null;
+  TreeDragInfo dragInfo = null;
+  boolean dragging = false;
   private boolean dragEnabled = false;
   private MouseInputAdapter dragListener;
 
   // This manages moving over a closed node for a certain
   // duration, in order to auto-open.
-  private Timer expandTimer;
+  Timer expandTimer;
 
 
   /**
@@ -85,7 +85,7 @@ public class PropertyTree extends JTree {
    * <code>to</code> tree path node.  This method consults with the user
    * before carrying out the operation.
    */
-  private void copyNode(TreePath from, TreePath to) {
+  void copyNode(TreePath from, TreePath to) {
     PropertyTreeNode fromNode = (PropertyTreeNode)from.getLastPathComponent();
     TreeNode toNode = (TreeNode)to.getLastPathComponent();
     if (! Msg.okCancel(
@@ -122,7 +122,7 @@ public class PropertyTree extends JTree {
    * @param from where the node's currently located
    * @param to where the user has dropped it
    */
-  private void moveNode(TreePath from, TreePath to) {
+  void moveNode(TreePath from, TreePath to) {
 
     PropertyTreeNode fromNode = (PropertyTreeNode)from.getLastPathComponent();
     TreeNode toNode = (TreeNode)to.getLastPathComponent();
@@ -213,7 +213,7 @@ public class PropertyTree extends JTree {
    * to drop, 1 when a drop isn't allowed and 2 when the
    * source node may be dropped onto the target node.
    */
-  private TreeDragInfo computeDragInfo(TreePath sourcePath, Point p) {
+  TreeDragInfo computeDragInfo(TreePath sourcePath, Point p) {
 
     // The closest path is the nearest row even when the pointer is below or beside every row. Only
     // the r.contains(p) test below treats the pointer as being on that row.
@@ -348,63 +348,6 @@ public class PropertyTree extends JTree {
     }
 
     return pathBounds;
-  }
-
-
-  /**
-   * Static accessors give PropertyTreeDragListener access to the private drag state. Each setter
-   * returns the value it just stored.
-   */
-  static TreeDragInfo getDragInfo(PropertyTree tree) {
-    return tree.dragInfo;
-  }
-
-
-  static TreePath setSourcePath(PropertyTree tree, TreePath sourcePath) {
-    tree.sourcePath = sourcePath;
-    return tree.sourcePath;
-  }
-
-
-  static TreeDragInfo setDragInfo(PropertyTree tree, TreeDragInfo dragInfo) {
-    tree.dragInfo = dragInfo;
-    return tree.dragInfo;
-  }
-
-
-  static boolean setDragging(PropertyTree tree, boolean dragging) {
-    tree.dragging = dragging;
-    return tree.dragging;
-  }
-
-
-  static TreePath getSourcePath(PropertyTree tree) {
-    return tree.sourcePath;
-  }
-
-
-  static TreeDragInfo computeDragInfoFor(PropertyTree theTree, TreePath sourcePath, Point p) {
-    return theTree.computeDragInfo(sourcePath, p);
-  }
-
-
-  static Timer getExpandTimer(PropertyTree tree) {
-    return tree.expandTimer;
-  }
-
-
-  static void copyNodeFrom(PropertyTree tree, TreePath from, TreePath to) {
-    tree.copyNode(from, to);
-  }
-
-
-  static void moveNodeFrom(PropertyTree tree, TreePath from, TreePath to) {
-    tree.moveNode(from, to);
-  }
-  
-
-  static boolean isDragging(PropertyTree tree) {
-    return tree.dragging;
   }
 
 }

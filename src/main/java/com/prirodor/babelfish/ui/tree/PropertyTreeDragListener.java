@@ -33,9 +33,9 @@ class PropertyTreeDragListener extends MouseInputAdapter {
    * action 0.
    */
   public void mousePressed(MouseEvent e) {
-    PropertyTree.setSourcePath(tree, tree.getSelectionPath());
-    PropertyTree.setDragInfo(tree, null);
-    PropertyTree.setDragging(tree, false);
+    tree.sourcePath = tree.getSelectionPath();
+    tree.dragInfo = null;
+    tree.dragging = false;
   }
 
 
@@ -45,24 +45,22 @@ class PropertyTreeDragListener extends MouseInputAdapter {
 		  // Not a left-click
 		  return;
 	  }
-	  PropertyTree.setDragging(tree, true);
+	  tree.dragging = true;
 	  // The previous target is kept so the expand timer restarts only when the pointer reaches a
 	  // different node.
-	  TreePath prev =
-			  PropertyTree.getDragInfo(tree) != null
-			  ? PropertyTree.getDragInfo(tree).getTreePath() : null;
-	  PropertyTree.setDragInfo(tree, PropertyTree.computeDragInfoFor(tree, PropertyTree.getSourcePath(tree), e.getPoint()));
-	  if (! PropertyTree.getDragInfo(tree).getTreePath().equals(prev)) {
+	  TreePath prev = tree.dragInfo != null ? tree.dragInfo.getTreePath() : null;
+	  tree.dragInfo = tree.computeDragInfo(tree.sourcePath, e.getPoint());
+	  if (! tree.dragInfo.getTreePath().equals(prev)) {
 		  // Moved to another node, restart timer.
-		  PropertyTree.getExpandTimer(tree).stop();
-		  if (! tree.isExpanded(PropertyTree.getDragInfo(tree).getTreePath())) {
+		  tree.expandTimer.stop();
+		  if (! tree.isExpanded(tree.dragInfo.getTreePath())) {
 			  // A closed node, start countdown until open.
-			  PropertyTree.getExpandTimer(tree).start();
+			  tree.expandTimer.start();
 		  }
 	  }
 	  
 	  // Keep the area around the target node visible.
-	  Rectangle rect = new Rectangle(PropertyTree.getDragInfo(tree).getTreePathBounds());
+	  Rectangle rect = new Rectangle(tree.dragInfo.getTreePathBounds());
 	  // The scroll target starts 8 pixels left of the node's bounds, is 16 pixels wide and reaches
 	  // 16 pixels below the node.
 	  rect.x -= 8;
@@ -70,7 +68,7 @@ class PropertyTreeDragListener extends MouseInputAdapter {
 	  rect.height += 16;
 	  tree.scrollRectToVisible(rect);
 
-	  switch (PropertyTree.getDragInfo(tree).getAction()) {
+	  switch (tree.dragInfo.getAction()) {
 	  case 0:
 		  tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		  break;
@@ -100,40 +98,36 @@ class PropertyTreeDragListener extends MouseInputAdapter {
    * The timer is stopped first, so no node opens after the button is released.
    */
   public void mouseReleased(MouseEvent e) {
-	  PropertyTree.getExpandTimer(tree).stop();
+	  tree.expandTimer.stop();
 	  // dragInfo is non-null only if a left-button drag happened since the press. A plain click
 	  // releases without any copy or move.
-	  if (PropertyTree.getDragInfo(tree) != null) {
+	  if (tree.dragInfo != null) {
 		  // Currently doing a drag; process
-		  if (PropertyTree.getDragInfo(tree).getAction() == 2) {
-			  final TreePath from = PropertyTree.getSourcePath(tree);
-			  final TreePath to = PropertyTree.getDragInfo(tree).getTreePath();
+		  if (tree.dragInfo.getAction() == 2) {
+			  final TreePath from = tree.sourcePath;
+			  final TreePath to = tree.dragInfo.getTreePath();
 			  if (e.isControlDown()) {
 				  // Deferred, so the confirmation dialog opens only after this handler has cleared
 				  // the drag state, reset the cursor and repainted.
 				  SwingUtilities.invokeLater(new Runnable() {
-					  private final TreePath sourcePath = from;
-					  private final TreePath targetPath = to;
 					  public void run() {
-						  PropertyTree.copyNodeFrom(tree, sourcePath, targetPath);
+						  tree.copyNode(from, to);
 					  }
 				  });
 			  } else {
 				  SwingUtilities.invokeLater(new Runnable() {
-					  private final TreePath sourcePath = from;
-					  private final TreePath targetPath = to;
 					  public void run() {
-						  PropertyTree.moveNodeFrom(tree, sourcePath, targetPath);
+						  tree.moveNode(from, to);
 					  }
 				  });
 			  }
 		  }
-		  PropertyTree.setDragInfo(tree, null);
+		  tree.dragInfo = null;
 	  }
-	  if (PropertyTree.isDragging(tree)) {
+	  if (tree.dragging) {
 		  // Reset cursor.
 		  tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		  PropertyTree.setDragging(tree, false);
+		  tree.dragging = false;
 	  }
 	  tree.repaint();
   }
