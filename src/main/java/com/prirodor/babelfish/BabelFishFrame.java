@@ -422,17 +422,14 @@ public class BabelFishFrame extends JFrame {
      */
     private class ExitAction extends AbstractAction {
 
-        private final BabelFishFrame frame;
-
         public ExitAction() {
             super(Resources.getText("ExitAction.name"), IconFactory.getIcon("empty"));
-            frame = BabelFishFrame.this;
             putValue(Action.SHORT_DESCRIPTION, Resources.getText("ExitAction.name"));
             putValue(Action.MNEMONIC_KEY, new Integer(Resources.getMnemonic("ExitAction.name")));
         }
 
         public void actionPerformed(ActionEvent e) {
-            frame.exit();
+            exit();
         }
     }
 }

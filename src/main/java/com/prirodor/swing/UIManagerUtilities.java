@@ -95,15 +95,11 @@ public class UIManagerUtilities {
         return (LookAndFeel)con.newInstance(new Object[]{});
     }
 
-    static WeakHashMap getUpdatableComponents(){
-        return updatableComponents;
-    }
-
     private static class LookAndFeelChangeListener implements PropertyChangeListener{
 
         public void propertyChange(PropertyChangeEvent evt) {
             if (evt.getPropertyName().equals("lookAndFeel")){
-                Set keys = getUpdatableComponents().keySet();
+                Set keys = updatableComponents.keySet();
 
                 Iterator iter = keys.iterator();
                 Component c;

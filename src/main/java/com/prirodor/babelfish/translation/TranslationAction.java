@@ -192,7 +192,7 @@ extends TextAction
 			// get translation
 			try
 			{
-				result = getProvider(TranslationAction.this).translate(text, getLanguage(TranslationAction.this));
+				result = provider.translate(text, language);
 			}
 			catch (Throwable exception)
 			{
@@ -281,25 +281,5 @@ extends TextAction
 		}
 
 		return menu;
-	}
-
-	/**
-	 * Returns translation language.
-	 * @param action Translation action.
-	 * @return Translation language.
-	 */
-	static TranslationLanguage getLanguage(TranslationAction action)
-	{
-		return action.language;
-	}
-
-	/**
-	 * Returns translation provider.
-	 * @param action Translation action.
-	 * @return Translation provider.
-	 */
-	static TranslationProvider getProvider(TranslationAction action)
-	{
-		return action.provider;
 	}
 }

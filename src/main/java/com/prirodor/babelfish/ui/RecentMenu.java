@@ -62,9 +62,7 @@ public class RecentMenu extends JMenu {
     ((PropertyTreeModel)this.tree.getModel()).addPropertyChangeListener(
       "defaultFileProperty", new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent event) {
-          addRecentFileFor(
-              RecentMenu.this, ((PropertyTreeModel)RecentMenu.getTree(
-              RecentMenu.this).getModel()).getTemplateFile());
+          addRecentFile(((PropertyTreeModel)tree.getModel()).getTemplateFile());
         }
       });
 
@@ -125,13 +123,5 @@ public class RecentMenu extends JMenu {
 
     // An empty list disables the menu.
     setEnabled(recentFiles.size() > 0);
-  }
-
-  static PropertyTree getTree(RecentMenu menu) {
-    return menu.tree;
-  }
-
-  static void addRecentFileFor(RecentMenu menu, File file) {
-    menu.addRecentFile(file);
   }
 }

@@ -137,21 +137,18 @@ public class ToolBarButton extends JButton {
 	 * MouseAdapter class working with its host on the border painting.
 	 */
 	private class LocalMouseListener extends MouseAdapter {
-		
-		private final ToolBarButton button = ToolBarButton.this;
 
-		
 		@Override
 		public void mouseEntered(MouseEvent event) {
 			// This listener is only installed when rollover is enabled.
-			button.hovered = true;
-			button.updateBorderPainted();
+			hovered = true;
+			updateBorderPainted();
 		}
 
 		@Override
 		public void mouseExited(MouseEvent event) {
-			button.hovered = false;
-			button.updateBorderPainted();
+			hovered = false;
+			updateBorderPainted();
 		}
 
 	}

@@ -28,7 +28,7 @@ public class AddTextInputComponentRowAction extends AbstractAction {
     // not only through this action.
     this.textComponent.addPropertyChangeListener("textInputComponentRowCountProperty", new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent evt) {
-        updateEnabledState(AddTextInputComponentRowAction.this);
+        updateEnabledState();
       }
     });
 
@@ -55,10 +55,5 @@ public class AddTextInputComponentRowAction extends AbstractAction {
 
     // No bound check here; the action is disabled at 10 rows.
     textComponent.setTextRowCount(textRowCount + 1);
-  }
-
-  // Called from the anonymous property change listener.
-  static void updateEnabledState(AddTextInputComponentRowAction addTextInputComponentRowAction) {
-    addTextInputComponentRowAction.updateEnabledState();
   }
 }

@@ -40,7 +40,7 @@ public class DeletePropertyTreeNodeAction extends AbstractAction {
 
     this.selectionModel.addTreeSelectionListener(new TreeSelectionListener() {
       public void valueChanged(TreeSelectionEvent evt) {
-        updateEnabledState(DeletePropertyTreeNodeAction.this);
+        updateEnabledState();
       }
     });
 
@@ -99,10 +99,5 @@ public class DeletePropertyTreeNodeAction extends AbstractAction {
 
       tree.scrollPathToVisible(selectedNodePath);
     }
-  }
-
-  // Called from the anonymous tree selection listener.
-  static void updateEnabledState(DeletePropertyTreeNodeAction deletePropertyTreeNodeAction) {
-    deletePropertyTreeNodeAction.updateEnabledState();
   }
 }

@@ -37,7 +37,7 @@ public class ExportKeysAction extends AbstractAction {
     // property.
     this.model.addPropertyChangeListener("localesProperty", new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent evt) {
-        updateEnabledState(ExportKeysAction.this);
+        updateEnabledState();
       }
     });
 
@@ -63,10 +63,5 @@ public class ExportKeysAction extends AbstractAction {
     textComponent.stopEditing();
 
     model.exportKeys(parent);
-  }
-
-  // Called from the anonymous property change listener.
-  static void updateEnabledState(ExportKeysAction exportKeysAction) {
-    exportKeysAction.updateEnabledState();
   }
 }

@@ -36,7 +36,7 @@ public class NewPropertyTreeNodeAction extends AbstractAction {
 
     this.selectionModel.addTreeSelectionListener(new TreeSelectionListener() {
       public void valueChanged(TreeSelectionEvent evt) {
-        updateEnabledState(NewPropertyTreeNodeAction.this);
+        updateEnabledState();
       }
     });
 
@@ -78,10 +78,5 @@ public class NewPropertyTreeNodeAction extends AbstractAction {
       // Selected and scrolled into view first, so the editor opens on a visible, selected row.
       tree.startEditingAtPath(nodePath);
     }
-  }
-
-  // Called from the anonymous tree selection listener.
-  static void updateEnabledState(NewPropertyTreeNodeAction newPropertyTreeNodeAction) {
-    newPropertyTreeNodeAction.updateEnabledState();
   }
 }

@@ -40,7 +40,7 @@ public class RenamePropertyTreeNodeAction extends AbstractAction {
              */
             public void valueChanged(final TreeSelectionEvent event)
             {
-                syncEnabled(RenamePropertyTreeNodeAction.this);
+                updateEnabled();
             }
         });
 
@@ -68,13 +68,5 @@ public class RenamePropertyTreeNodeAction extends AbstractAction {
             this.tree.scrollPathToVisible(selection);
             this.tree.startEditingAtPath(selection);
         }
-    }
-
-    /**
-     * Static helper that lets the anonymous listener reach the private updateEnabled.
-     */
-    static void syncEnabled(final RenamePropertyTreeNodeAction theObject)
-    {
-        theObject.updateEnabled();
     }
 }

@@ -42,7 +42,7 @@ public class SavePropertiesAction extends AbstractAction {
              * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
              */
             public void propertyChange(final PropertyChangeEvent event) {
-                syncEnabled(SavePropertiesAction.this);
+                updateEnabled();
             }
         });
 
@@ -69,13 +69,5 @@ public class SavePropertiesAction extends AbstractAction {
         this.textComponent.stopEditing();
 
         this.model.save(this.parentComponent);
-    }
-
-    /**
-     * Static helper that lets the anonymous listener reach the private updateEnabled.
-     */
-    static void syncEnabled(final SavePropertiesAction theObject)
-    {
-        theObject.updateEnabled();
     }
 }

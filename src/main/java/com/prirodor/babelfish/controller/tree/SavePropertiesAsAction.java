@@ -44,7 +44,7 @@ public class SavePropertiesAsAction extends AbstractAction {
              * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
              */
             public void propertyChange(final PropertyChangeEvent event) {
-                syncEnabled(SavePropertiesAsAction.this);
+                updateEnabled();
             }
         });
 
@@ -71,10 +71,5 @@ public class SavePropertiesAsAction extends AbstractAction {
         this.textComponent.stopEditing();
 
         this.model.saveAs(this.parentComponent);
-    }
-
-    static void syncEnabled(final SavePropertiesAsAction theObject)
-    {
-        theObject.updateEnabled();
     }
 }

@@ -53,7 +53,7 @@ public class PropertyKeyComponent extends JPanel
       {
         public void treeStructureChanged(TreeModelEvent e)
         {
-          refreshKeyText(PropertyKeyComponent.this);
+          updateKeyText();
         }
         public void treeNodesRemoved(TreeModelEvent e)
         {
@@ -63,7 +63,7 @@ public class PropertyKeyComponent extends JPanel
         }
         public void treeNodesChanged(TreeModelEvent e)
         {
-          refreshKeyText(PropertyKeyComponent.this);
+          updateKeyText();
         }
       });
 
@@ -72,7 +72,7 @@ public class PropertyKeyComponent extends JPanel
       {
         public void valueChanged(TreeSelectionEvent e)
         {
-          refreshKeyText(PropertyKeyComponent.this);
+          updateKeyText();
         }
       });
 
@@ -105,12 +105,9 @@ public class PropertyKeyComponent extends JPanel
 
   private class ChangeToAction extends AbstractAction
   {
-    private final PropertyKeyComponent owner;
-
     public ChangeToAction()
     {
       super(Resources.getText("PropertyKeyComponent.ChangeToAction.name"), IconFactory.getIcon("changeTo"));
-      this.owner = PropertyKeyComponent.this;
       putValue(Action.SHORT_DESCRIPTION, Resources.getText("PropertyKeyComponent.ChangeToAction.name"));
       putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
     }
@@ -119,7 +116,7 @@ public class PropertyKeyComponent extends JPanel
     {
       try
       {
-        applyKey(this.owner, getKeyTextField(this.owner).getText());
+        selectKey(keyTextField.getText());
       }
       catch (BadPropertyNameException bpne)
       {
@@ -194,24 +191,5 @@ public class PropertyKeyComponent extends JPanel
       this.propertyTree.setSelectionPath(path);
       this.propertyTree.scrollPathToVisible(path);
     }
-  }
-
-  /**
-   * Static accessors used by the inner listener and action classes.
-   */
-  static void refreshKeyText(PropertyKeyComponent owner)
-  {
-    owner.updateKeyText();
-  }
-
-  static JTextField getKeyTextField(PropertyKeyComponent owner)
-  {
-    return owner.keyTextField;
-  }
-
-  static void applyKey(PropertyKeyComponent owner, String text)
-    throws BadPropertyNameException
-  {
-    owner.selectKey(text);
   }
 }

@@ -143,7 +143,7 @@ public class LocaleChooser extends OptionDialog
       {
         public void valueChanged(ListSelectionEvent evt)
         {
-          refreshOkEnabled(LocaleChooser.this);
+          updateOkEnabled();
         }
       });
 
@@ -154,7 +154,7 @@ public class LocaleChooser extends OptionDialog
       {
         public void actionPerformed(ActionEvent evt)
         {
-          repopulateList(LocaleChooser.this);
+          populateList();
         }
       });
 
@@ -316,18 +316,5 @@ public class LocaleChooser extends OptionDialog
       String s2 = ((Locale)o2).getDisplayName();
       return this.collator.compare(s1, s2);
     }
-  }
-
-  /**
-   * Static accessors used by the anonymous listeners.
-   */
-  static void refreshOkEnabled(LocaleChooser owner)
-  {
-    owner.updateOkEnabled();
-  }
-
-  static void repopulateList(LocaleChooser owner)
-  {
-    owner.populateList();
   }
 }
