@@ -109,19 +109,19 @@ public class Msg {
     Component parent,
     String message,
     Icon icon,
-    Object[] buttoncds) {
+    Object[] options) {
     String title = findTitle(parent);
 
-    // The -1 arguments are the default option type and plain message type, so only the given icon
-    // and buttons are shown. If no dialog or frame title is found, App.title is used.
+    // The default option type and plain message type show only the given icon and buttons. If no
+    // dialog or frame title is found, App.title is used.
     return
       JOptionPane.showOptionDialog(
         Windows.getWindowForComponent(parent),
           message + "\n",
         title != null ? title : App.title,
-        -1,
-        -1,
-        icon, buttoncds, buttoncds[0]);
+        JOptionPane.DEFAULT_OPTION,
+        JOptionPane.PLAIN_MESSAGE,
+        icon, options, options[0]);
   }
 
   /**

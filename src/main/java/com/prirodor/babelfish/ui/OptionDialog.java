@@ -24,6 +24,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
@@ -64,7 +65,7 @@ public abstract class OptionDialog extends JDialog {
    * Option bits: 1 OK, 2 Cancel, 4 Apply.
    */
   private void buildDialog(int options) {
-    buttonPane = new JPanel(new BarLayout(0, 4, 1, 8));
+    buttonPane = new JPanel(new BarLayout(SwingConstants.HORIZONTAL, SwingConstants.RIGHT, 1, 8));
 
     buttonPane.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 

@@ -258,14 +258,14 @@ public class CharMap extends JDialog {
 
         // layout everything under it
         JPanel bottomPanel = new JPanel(new BorderLayout(4,4));
-        JPanel comboPanel = new JPanel(new BarLayout(1,-1,1,4));
+        JPanel comboPanel = new JPanel(new BarLayout(SwingConstants.VERTICAL,-1,1,4));
         comboPanel.add(this.fontCombo);
         comboPanel.add(this.blockCombo);
         bottomPanel.add(comboPanel, BorderLayout.CENTER);
         bottomPanel.add(this.charLabel, BorderLayout.EAST);
 
         // add the buttons panel
-        JPanel buttonsPanel = new JPanel(new BarLayout(0,4,1,8));
+        JPanel buttonsPanel = new JPanel(new BarLayout(SwingConstants.HORIZONTAL,SwingConstants.RIGHT,1,8));
         buttonsPanel.setBorder(BorderFactory.createEmptyBorder(8,0,0,0));
         JButton insertButton = new JButton(insertAction);
         buttonsPanel.add(insertButton);

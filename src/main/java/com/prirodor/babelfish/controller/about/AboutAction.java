@@ -15,16 +15,13 @@ public class AboutAction extends AbstractAction {
 
     public AboutAction(Component parent) {
         super(
-                new StringBuffer()
-                        .append(Resources.getText("AboutAction.name"))
-                        .append("...")
-                        .toString(),
+                Resources.getText("AboutAction.name") + "...",
                 IconFactory.getIcon("info"));
         // The menu label carries a trailing "..." while the tooltip uses the bare name.
-        putValue("ShortDescription", Resources.getText("AboutAction.name"));
+        putValue(SHORT_DESCRIPTION, Resources.getText("AboutAction.name"));
         // getMnemonic yields 0 when the resource defines none, and 0 is then stored as the
         // mnemonic key.
-        putValue("MnemonicKey", new Integer(Resources.getMnemonic("AboutAction.name")));
+        putValue(MNEMONIC_KEY, new Integer(Resources.getMnemonic("AboutAction.name")));
         this.parent = parent;
     }
 

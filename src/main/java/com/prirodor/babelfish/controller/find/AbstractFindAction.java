@@ -35,7 +35,7 @@ abstract class AbstractFindAction extends AbstractAction {
             Icon icon,
             String shortDescription) {
         super(name, icon);
-        putValue("ShortDescription", shortDescription);
+        putValue(SHORT_DESCRIPTION, shortDescription);
         this.user = user;
         this.treeComponent = treeComponent;
         this.textComponent = textComponent;
@@ -107,15 +107,15 @@ abstract class AbstractFindAction extends AbstractAction {
         }
 
         public int walk(TreePath treePath) {
-            // 2 is returned both on reaching skip and on a match, and every other node returns 0.
+            // STOP is returned both on reaching skip and on a match; every other node returns 0.
             if (skip != null && treePath.equals(skip)) {
-                return 2;
+                return TreeWalker.STOP;
             }
             Object node = treePath.getLastPathComponent();
             if (node instanceof PropertyTreeNode) {
                 if (matchesNode((PropertyTreeNode) node) && !treePath.equals(start)) {
                     result = treePath;
-                    return 2;
+                    return TreeWalker.STOP;
                 }
             }
             return 0;
@@ -130,7 +130,7 @@ abstract class AbstractFindAction extends AbstractAction {
             for (Iterator localeIter = locales.iterator(); localeIter.hasNext();) {
                 Locale locale = (Locale) localeIter.next();
                 String propertyValue = node.getProperty(locale);
-                if (propertyValue != null && propertyValue.toString().length() > 0) {
+                if (propertyValue != null && propertyValue.length() > 0) {
                     if (matchesText(propertyValue)) {
                         return true;
                     }

@@ -9,6 +9,8 @@ import com.prirodor.babelfish.ui.tree.PropertyTreeComponent;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 public class FindAction extends AbstractFindAction {
 
     /**
@@ -16,18 +18,16 @@ public class FindAction extends AbstractFindAction {
      */
     public FindAction(User user, PropertyTreeComponent treeComponent, PropertyTextComponent textComponent) {
         super(user, treeComponent, textComponent,
-                new StringBuffer()
-                        .append(Resources.getText("FindAction.name"))
-                        .append("...").toString(),
+                Resources.getText("FindAction.name") + "...",
                 IconFactory.getIcon("find"),
                 Resources.getText("FindAction.name"));
     }
 
     public void actionPerformed(ActionEvent event) {
         FindPane findPane = new FindPane(user);
-        // Only a dialog result of 0 starts a search, using the pattern and case flag taken from
-        // the pane.
-        if (findPane.showDialog(treeComponent) == 0) {
+        // Only a dialog result of YES_OPTION starts a search, using the pattern and case flag taken
+        // from the pane.
+        if (findPane.showDialog(treeComponent) == JOptionPane.YES_OPTION) {
             find(findPane.getFindPattern(), findPane.isCaseSensitive());
         }
     }

@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Pane for entering a find pattern and case sensitivity, shown in a dialog.
@@ -30,7 +31,7 @@ public class FindPane extends JPanel {
 
   
   public FindPane(User user) {
-    super(new BarLayout(1, -1, 1, 4));
+    super(new BarLayout(SwingConstants.VERTICAL, -1, 1, 4));
     
     this.user = user;
     patternField = new JTextField(30);
