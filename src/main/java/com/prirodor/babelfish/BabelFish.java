@@ -80,7 +80,6 @@ public class BabelFish {
                         Preferences.importPreferences(preferencesInputStream);
                     } finally {
                         preferencesInputStream.close();
-                        preferencesInputStream = null;
                     }
                 } catch (FileNotFoundException e) {
                     System.err.println(preferencesFile + " not found");

@@ -291,7 +291,6 @@ public class BabelFishFrame extends JFrame {
                     user.getPreferences().exportSubtree(rootPreferencesOutputStream);
                 } finally {
                     rootPreferencesOutputStream.close();
-                    rootPreferencesOutputStream = null;
                 }
             } catch (BackingStoreException e) {
                 System.err.println(e.getMessage());

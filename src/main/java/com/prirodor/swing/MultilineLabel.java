@@ -286,7 +286,7 @@ public class MultilineLabel extends JComponent implements SwingConstants {
                     label.setDisplayedMnemonic(0);
                 }
 
-                // translate the graphics, and call Paintcomponent on the rendererLabel
+                // translate the graphics, and call paintComponent on the label
                 g.translate(insets.left, verticalOffset);
                 label.paintComponent(g);
                 // The translation is undone so the next line and the caller see the original

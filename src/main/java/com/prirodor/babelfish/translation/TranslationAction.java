@@ -82,24 +82,24 @@ extends TextAction
 			{
 				// This modal, undecorated dialog is only a wait indicator; setVisible(true) blocks
 				// this method until the thread hides it again.
-				JDialog owner = new JDialog(Windows.getFrameForComponent(component), true);
-				owner.setUndecorated(true);
-				owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				owner.getContentPane().setLayout(new BorderLayout(0, 0));
-				((JComponent) owner.getContentPane()).setBorder(BorderFactory.createCompoundBorder(
+				JDialog dialog = new JDialog(Windows.getFrameForComponent(component), true);
+				dialog.setUndecorated(true);
+				dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				dialog.getContentPane().setLayout(new BorderLayout(0, 0));
+				((JComponent) dialog.getContentPane()).setBorder(BorderFactory.createCompoundBorder(
 						BorderFactory.createRaisedBevelBorder(), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
 				JLabel label = new JLabel(Resources.getText("TranslationAction.msg.connectingServer", provider.getURL()),
 						IconFactory.getIcon("remoteLarge"), JLabel.LEFT);
 				label.setIconTextGap(10);
-				owner.getContentPane().add(label, BorderLayout.CENTER);
-				owner.pack();
-				Windows.centerWindow(owner, owner.getOwner());
+				dialog.getContentPane().add(label, BorderLayout.CENTER);
+				dialog.pack();
+				Windows.centerWindow(dialog, dialog.getOwner());
 
 				// The thread must start before the blocking setVisible(true) call, and it waits
 				// for the dialog to appear before doing any work.
-				TranslationThread thread = new TranslationThread(owner, text);
+				TranslationThread thread = new TranslationThread(dialog, text);
 				thread.start();
-				owner.setVisible(true);
+				dialog.setVisible(true);
 
 				// Read only after the modal dialog has closed, which the thread does after storing
 				// either a result or an error.

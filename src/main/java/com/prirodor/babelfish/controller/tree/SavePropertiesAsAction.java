@@ -31,7 +31,7 @@ public class SavePropertiesAsAction extends AbstractAction {
     public SavePropertiesAsAction(final User user, final Component parentComponent, final PropertyTree tree, final PropertyTextComponent textComponent) {
         // The menu label gets "..." appended, so a name "Save As" becomes "Save As...". The
         // tooltip below keeps the plain name.
-        super(new StringBuffer().append(Resources.getText("SavePropertiesAsAction.name")).append("...").toString(), IconFactory.getIcon("saveAs"));
+        super(Resources.getText("SavePropertiesAsAction.name") + "...", IconFactory.getIcon("saveAs"));
         putValue(SHORT_DESCRIPTION, Resources.getText("SavePropertiesAsAction.name"));
         this.parentComponent = parentComponent;
         this.tree = tree;

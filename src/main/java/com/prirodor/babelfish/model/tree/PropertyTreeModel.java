@@ -687,7 +687,7 @@ public class PropertyTreeModel extends AbstractTreeModel
 
         // A single insert event covers the whole copied subtree; its descendants were added
         // without events.
-        int index = ((TreeNode) target.getLastPathComponent()).getIndexOfChild(newNode);
+        int index = targetNode.getIndexOfChild(newNode);
         if (index >= 0) {
             fireTreeNodesInserted(this, target.getPath(), new int[] { index }, new Object[] { newNode });
         }

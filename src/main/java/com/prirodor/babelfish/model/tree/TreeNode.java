@@ -189,7 +189,7 @@ public abstract class TreeNode
                 return -1;
             }
         
-            return collator.compare(left.toString(), right.toString());
+            return collator.compare(leftName, rightName);
         }
     }
 }

@@ -52,10 +52,7 @@ public class TranslationLanguage
 		this.data = data;
 		// The label is computed once, in the default locale at construction time; for English and
 		// German in an English locale it reads "English > German". A null locale throws here.
-		this.label = new StringBuffer()
-			.append(this.sourceLocale.getDisplayName()).append(" ")
-			.append(">").append(" ")
-			.append(this.targetLocale.getDisplayName()).toString();
+		this.label = this.sourceLocale.getDisplayName() + " > " + this.targetLocale.getDisplayName();
 	}
 
 	/**

@@ -36,32 +36,32 @@ public class AltavistaProvider
 	 */
 	public AltavistaProvider()
 	{
-		List temp = new ArrayList();
+		List list = new ArrayList();
 
 		// The user data is the "lp" form value sent to the service; translate casts it to String,
 		// so every language here needs one.
-		temp.add(new TranslationLanguage(english, chinese, "en_zh"));
-		temp.add(new TranslationLanguage(english, french, "en_fr"));
-		temp.add(new TranslationLanguage(english, german, "en_de"));
-		temp.add(new TranslationLanguage(english, italian, "en_it"));
-		temp.add(new TranslationLanguage(english, japanese, "en_ja"));
-		temp.add(new TranslationLanguage(english, korean, "en_ko"));
-		temp.add(new TranslationLanguage(english, portuguese, "en_pt"));
-		temp.add(new TranslationLanguage(english, spanish, "en_es"));
-		temp.add(new TranslationLanguage(chinese, english, "zh_en"));
-		temp.add(new TranslationLanguage(french, english, "fr_en"));
-		temp.add(new TranslationLanguage(french, german, "fr_de"));
-		temp.add(new TranslationLanguage(german, english, "de_en"));
-		temp.add(new TranslationLanguage(german, french, "de_fr"));
-		temp.add(new TranslationLanguage(italian, english, "it_en"));
-		temp.add(new TranslationLanguage(japanese, english, "ja_en"));
-		temp.add(new TranslationLanguage(korean, english, "ko_en"));
-		temp.add(new TranslationLanguage(portuguese, english, "pt_en"));
-		temp.add(new TranslationLanguage(russian, english, "ru_en"));
-		temp.add(new TranslationLanguage(spanish, english, "es_en"));
+		list.add(new TranslationLanguage(english, chinese, "en_zh"));
+		list.add(new TranslationLanguage(english, french, "en_fr"));
+		list.add(new TranslationLanguage(english, german, "en_de"));
+		list.add(new TranslationLanguage(english, italian, "en_it"));
+		list.add(new TranslationLanguage(english, japanese, "en_ja"));
+		list.add(new TranslationLanguage(english, korean, "en_ko"));
+		list.add(new TranslationLanguage(english, portuguese, "en_pt"));
+		list.add(new TranslationLanguage(english, spanish, "en_es"));
+		list.add(new TranslationLanguage(chinese, english, "zh_en"));
+		list.add(new TranslationLanguage(french, english, "fr_en"));
+		list.add(new TranslationLanguage(french, german, "fr_de"));
+		list.add(new TranslationLanguage(german, english, "de_en"));
+		list.add(new TranslationLanguage(german, french, "de_fr"));
+		list.add(new TranslationLanguage(italian, english, "it_en"));
+		list.add(new TranslationLanguage(japanese, english, "ja_en"));
+		list.add(new TranslationLanguage(korean, english, "ko_en"));
+		list.add(new TranslationLanguage(portuguese, english, "pt_en"));
+		list.add(new TranslationLanguage(russian, english, "ru_en"));
+		list.add(new TranslationLanguage(spanish, english, "es_en"));
 		
 		// The list order is the order of the submenu items.
-		this.languages = (TranslationLanguage[]) temp.toArray(new TranslationLanguage[temp.size()]);
+		this.languages = (TranslationLanguage[]) list.toArray(new TranslationLanguage[list.size()]);
 	}
 	
 	/* (non-Javadoc)
@@ -177,25 +177,25 @@ public class AltavistaProvider
 		}
 
 		String result = null;
-		String translation_ = translation.toString();
+		String response = translation.toString();
 		// The marker match is case-sensitive; from "<Div style=padding:10px;>Hallo</div>" the
 		// result is "Hallo".
-		int start = translation_.indexOf("<Div style=padding:10px;");
+		int start = response.indexOf("<Div style=padding:10px;");
 		if (start >= 0)
 		{
-			start = translation_.indexOf('>', start);
+			start = response.indexOf('>', start);
 			if (start >= 0)
 			{
 				start += 1;
 				// At least one character must follow the '>' of the marker tag.
-				if (start + 1 < translation_.length())
+				if (start + 1 < response.length())
 				{						
-					int end = translation_.indexOf("</div>", start);
+					int end = response.indexOf("</div>", start);
 					// Empty content between the tag and "</div>" leaves the result null and counts
 					// as a format error.
 					if (start < end)
 					{
-						result = translation_.substring(start, end).trim();
+						result = response.substring(start, end).trim();
 					}
 				}
 			}
