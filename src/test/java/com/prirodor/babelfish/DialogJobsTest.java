@@ -39,8 +39,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs that go through dialogs, answered as a user would: J5 new set and add languages, J6
- * export keys, J11 about, J13 error reports.
+ * The jobs that go through dialogs, answered as a user would: new set and add languages, export
+ * keys, about, error reports.
  */
 public class DialogJobsTest {
 

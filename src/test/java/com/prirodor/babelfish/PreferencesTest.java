@@ -17,7 +17,7 @@ import java.util.prefs.Preferences;
 import org.junit.Test;
 
 /**
- * J12: what Exit writes to preferences.xml comes back at the next start: window bounds, recent
+ * What Exit writes to preferences.xml comes back at the next start: window bounds, recent
  * files and the find pattern, through the in-memory store, exportSubtree and importPreferences.
  */
 public class PreferencesTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J1 start and J2 open: the command line and the main window.
+ * Starting and opening: the command line and the main window.
  */
 public class StartTest {
 

@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
 import org.junit.Test;
 
 /**
- * J13: the error dialog's message view, painted inside a border.
+ * The error dialog's message view, painted inside a border.
  */
 public class MultilineLabelTest {
 

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J10: each provider's own translate, through the JVM's proxy settings, against the stand-in in
+ * Each provider's own translate, through the JVM's proxy settings, against the stand-in in
  * stubs/; and the rules the answers are read with.
  */
 public class TranslationTest {

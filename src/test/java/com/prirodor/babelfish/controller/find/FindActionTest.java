@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * J8: Find Next searches key names and every locale's value from the selection on, with the
+ * Find Next searches key names and every locale's value from the selection on, with the
  * pattern Find stored, and wraps around.
  */
 public class FindActionTest {

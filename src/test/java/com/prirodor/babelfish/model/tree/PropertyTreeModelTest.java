@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J2 open, J4 save and J7 tree editing, on files the test writes.
+ * Opening, saving and tree editing, on files the test writes.
  */
 public class PropertyTreeModelTest {
 
@@ -109,8 +109,8 @@ public class PropertyTreeModelTest {
     }
 
     /**
-     * Issue: Msg_de_CH.properties was opened as the locale "de_ch" and saved as
-     * Msg_de_ch.properties.
+     * Msg_de_CH.properties is read as the locale de_CH and saved back under the same name, not
+     * as Msg_de_ch.properties.
      */
     @Test
     public void aCountryLocaleIsSavedUnderItsOwnName() throws Exception {

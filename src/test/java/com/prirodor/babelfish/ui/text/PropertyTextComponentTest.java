@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J3 editing values and J9 text tools, through the value pane as the main window joins it to the
+ * Editing values and the text tools, through the value pane as the main window joins it to the
  * tree.
  */
 public class PropertyTextComponentTest {
