@@ -188,9 +188,9 @@ public class MultilineLabel extends JComponent implements SwingConstants {
                 }
 
                 label.setText(line);
-                Dimension temp = label.getPreferredSize();
-                lineBounds.width = Math.max(lineBounds.width, temp.width);
-                lineBounds.height += temp.height;
+                Dimension lineSize = label.getPreferredSize();
+                lineBounds.width = Math.max(lineBounds.width, lineSize.width);
+                lineBounds.height += lineSize.height;
             }
             w += lineBounds.width;
             h += lineBounds.height;

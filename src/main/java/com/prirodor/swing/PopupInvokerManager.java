@@ -59,16 +59,16 @@ public class PopupInvokerManager {
 
                     // If Windows.ensureRectIsVisible adjusts the popup's screen rectangle, the
                     // window holding the popup is moved to the adjusted corner.
-                    Point p1 = popupMenu.getLocationOnScreen();
-                    Dimension d = popupMenu.getSize();
+                    Point location = popupMenu.getLocationOnScreen();
+                    Dimension size = popupMenu.getSize();
 
-                    Rectangle r1 = new Rectangle(p1.x, p1.y, d.width, d.height);
-                    Rectangle r2 = Windows.ensureRectIsVisible(r1);
+                    Rectangle bounds = new Rectangle(location.x, location.y, size.width, size.height);
+                    Rectangle visibleBounds = Windows.ensureRectIsVisible(bounds);
 
-                    if (!r1.equals(r2)) {
-                        Window w1 = SwingUtilities.getWindowAncestor(popupMenu);
-                        if (w1 != null) {
-                            w1.setLocation(r2.x, r2.y);
+                    if (!bounds.equals(visibleBounds)) {
+                        Window window = SwingUtilities.getWindowAncestor(popupMenu);
+                        if (window != null) {
+                            window.setLocation(visibleBounds.x, visibleBounds.y);
                         }
                     }
                     popupMenu.requestFocus();

@@ -90,9 +90,9 @@ public class UIManagerUtilities {
 
         Class lafClass = Class.forName(className);
 
-        Constructor con = lafClass.getConstructor(new Class[]{});
+        Constructor constructor = lafClass.getConstructor(new Class[]{});
 
-        return (LookAndFeel)con.newInstance(new Object[]{});
+        return (LookAndFeel)constructor.newInstance(new Object[]{});
     }
 
     private static class LookAndFeelChangeListener implements PropertyChangeListener{
